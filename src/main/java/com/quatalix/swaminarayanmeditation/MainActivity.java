@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.arellomobile.android.push.BasePushMessageReceiver;
 import com.arellomobile.android.push.PushManager;
@@ -363,6 +364,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	private void showMessage(String message)
 	{
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 	@Override
 	protected void onNewIntent(Intent intent)
