@@ -176,7 +176,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Shows each push message as a dialog. A title like "News:Hello" is split on colons: the first
 	 * part becomes the dialog title and the second the body, so "a:b:c" shows "a" and "b". A title
-	 * with no colon is shown under the heading "Message".
+	 * with no colon is shown under the heading "Message". A payload that does not parse, or has no
+	 * title, shows nothing.
 	 */
 	private BroadcastReceiver mReceiver = new BasePushMessageReceiver()
 	{
@@ -189,12 +190,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						"pw_data_json_string"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			String[] pushMessage=null;
 			try {
 				pushMessage=jObj.getString("title").split(":");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
 

@@ -130,4 +130,18 @@ public class Player extends Activity implements View.OnClickListener {
 		}
 		super.onBackPressed();
 	}
+
+	@Override
+	protected void onDestroy() {
+		player.release();
+		if(afd!=null)
+		{
+			try {
+				afd.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		super.onDestroy();
+	}
 }

@@ -114,8 +114,12 @@ public class MainActivityTest {
 	}
 
 	void pushMessage(String title) {
+		pushPayload("{\"title\":\"" + title + "\"}");
+	}
+
+	void pushPayload(String json) {
 		activity.sendBroadcast(new Intent(PACKAGE + ".action.PUSH_MESSAGE_RECEIVE")
-				.putExtra("pw_data_json_string", "{\"title\":\"" + title + "\"}"));
+				.putExtra("pw_data_json_string", json));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -133,8 +137,12 @@ public class MainActivityTest {
 		pushMessage("Hello");
 		assertDialog("Message", "Hello");
 
-		controller.pause();
 		ShadowAlertDialog.reset();
+		pushPayload("not json");
+		pushPayload("{}");
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		controller.pause();
 		pushMessage("News:Hello");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}

@@ -1,6 +1,7 @@
 package com.quatalix.swaminarayanmeditation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -24,7 +26,8 @@ public class PlayerTest {
 	public void playPauseResumeAndBack() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.track1Btn.performClick();
-		Player player = Robolectric.buildActivity(Player.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ActivityController<Player> controller = Robolectric.buildActivity(Player.class, shadowOf(main).getNextStartedActivity()).setup();
+		Player player = controller.get();
 		// The host's part: the media framework knows the asset's length.
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(player.afd.getFileDescriptor(),
 				player.afd.getStartOffset(), player.afd.getLength()), new MediaInfo(60000, 0));
@@ -48,5 +51,8 @@ public class PlayerTest {
 		player.onBackPressed();
 		assertEquals(State.STOPPED, media.getState());
 		assertTrue(player.isFinishing());
+		controller.destroy();
+		assertEquals(State.END, media.getState());
+		assertFalse(player.afd.getFileDescriptor().valid());
 	}
 }
